@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import androidx.annotation.ai;
+import androidx.annotation.Nullable;
 
 /**
  * Process-wide wrapper over the default SharedPreferences. init must run before any get or put, or
@@ -83,12 +83,12 @@ public class PrefsManager {
     public boolean getBoolean(String key, boolean defaultTrue) {
         return prefs.getBoolean(key, defaultTrue);
     }
-    @ai
+    @Nullable
     public String getString(String key) {
         // A missing key reads as an empty string, not null.
         return prefs.getString(key, "");
     }
-    @ai
+    @Nullable
     public String getString(String key, String defValue) {
         return prefs.getString(key, defValue);
     }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import impulses.audio.player.AppResources;
+import impulses.audio.player.R;
 
 /**
  * TextView that sets the bundled bold font asset whenever it is inflated from XML.
@@ -32,7 +32,7 @@ public class AdsTextFont extends AppCompatTextView {
     private void applyCustomFont(AttributeSet attrs) {
         // Views built in code pass null attrs and keep the default typeface.
         if (attrs != null) {
-            TypedArray arr = getContext().obtainStyledAttributes(attrs, AppResources.styleable.MyTextView);
+            TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.MyTextView);
             // The font is loaded once per view. The file name must match the asset exactly, spaces
             // included.
             setTypeface(Typeface.createFromAsset(getContext().getAssets(), "Typo Quik Bold_Demo.otf"));

@@ -8,7 +8,7 @@ import android.text.style.UnderlineSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import impulses.audio.player.AppResources;
+import impulses.audio.player.R;
 
 /**
  * Same font handling as AdsTextFont, and it also underlines the text.
@@ -31,7 +31,7 @@ public class UnderlineTextView extends TextView {
 
     private void applyCustomFont(AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray arr = getContext().obtainStyledAttributes(attrs, AppResources.styleable.MyTextView);
+            TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.MyTextView);
             setTypeface(Typeface.createFromAsset(getContext().getAssets(), "Typo Quik Bold_Demo.otf"));
             // Only the text present at inflation is underlined. Text set later through setText is
             // plain.

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -185,7 +185,7 @@ public class LibraryFragment extends Fragment {
      * Keeps pages and titles in two parallel lists. addFragment appends to both, so a position
      * names the same tab in each.
      */
-    class SectionsPagerAdapter extends k {
+    class SectionsPagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 

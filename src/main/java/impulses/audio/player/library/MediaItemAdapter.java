@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import impulses.audio.player.R;
-import impulses.audio.player.helpers.AppHelper;
+import impulses.audio.player.utils.AppHelper;
 import impulses.audio.player.model.Song;
 
 import java.util.List;
@@ -55,7 +55,7 @@ public class MediaItemAdapter extends RecyclerView.Adapter {
         viewHolder.titleText.setText(item.getAlbum());
         viewHolder.urlText.setText(item.getPath());
         // The image is looked up by artist name.
-        imageLoader.loadImage(item.getArtist(),viewHolder.image);
+        imageLoader.loadAlbumArt(item.getArtist(),viewHolder.image);
 
     }
 

@@ -3,7 +3,7 @@ package impulses.audio.player.model;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Artist {
+public class Artist implements TrackSource {
     private String name;
     private List<Song> songs;
 

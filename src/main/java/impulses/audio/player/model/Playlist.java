@@ -6,7 +6,7 @@ import java.util.List;
  * Named list of songs. The list passed in is stored as is, so later changes by the caller show
  * here.
  */
-public class Playlist {
+public class Playlist implements TrackSource {
     private String name;
     private List<Song> songs;
 

@@ -121,19 +121,19 @@ public class MediaPlayerService extends Service implements MusicPlayer.PlaybackC
         String action = intent.getAction();
 
         if (controller != null && action.equalsIgnoreCase("action_play")) {
-            controller.a().b();
+            controller.getTransportControls().play();
         } else if (controller != null && action.equalsIgnoreCase("action_pause")) {
-            controller.a().c();
+            controller.getTransportControls().pause();
         }else if (controller != null && action.equalsIgnoreCase("action_fast_foward")) {
-            controller.a().e();
+            controller.getTransportControls().fastForward();
         }else if (controller != null && action.equalsIgnoreCase("action_rewind")) {
-            controller.a().g();
+            controller.getTransportControls().rewind();
         } else if (controller != null && action.equalsIgnoreCase("action_previous")) {
-            controller.a().h();
+            controller.getTransportControls().skipToPrevious();
         }else if (controller != null && action.equalsIgnoreCase("action_next")) {
-            controller.a().f();
+            controller.getTransportControls().skipToNext();
         }else if (controller != null && action.equalsIgnoreCase("action_stop")) {
-            controller.a().d();
+            controller.getTransportControls().stop();
         }
     }
 
@@ -155,7 +155,7 @@ public class MediaPlayerService extends Service implements MusicPlayer.PlaybackC
         // Only action index 1 shows in compact view. Actions are added previous, passed action,
         // next, so index 1 depends on that order.
         mediaStyle.setShowActionsInCompactView(new int[] { 1 });
-        mediaStyle.setMediaSession(mediaSession.c());
+        mediaStyle.setMediaSession(mediaSession.getSessionToken());
 
        Intent intent = new Intent(getApplicationContext(), MediaPlayerService.class);
        intent.setAction("action_stop");
@@ -197,41 +197,41 @@ public class MediaPlayerService extends Service implements MusicPlayer.PlaybackC
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder = new NotificationCompat.Builder(this,alternateChannelId)
                     .setStyle(mediaStyle)
-                    .a(R.drawable.ic_music_notify) // notification icon
-                   .f(NotificationCompat.VISIBILITY_PUBLIC)
-                   .b(stopPlayingPendingIntent)
+                    .setSmallIcon(R.drawable.ic_music_notify) // notification icon
+                   .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                   .setDeleteIntent(stopPlayingPendingIntent)
                    .addAction(createAction(R.drawable.ic_skip_previous_notif, "Previous", "action_previous"))
                     .addAction( action )
                    .addAction(createAction(R.drawable.ic_skip_next_notif, "Next", "action_next"))
-                   .a(player.titleView.getText()) // title for notification
-                   .b((CharSequence) songTitle)// message for notification
+                   .setContentTitle(player.titleView.getText()) // title for notification
+                   .setContentText((CharSequence) songTitle)// message for notification
                    .setLargeIcon(bitmap)
-                    .d(NotificationCompat.PRIORITY_MAX)
-                    .e(color)
-                    .c(true) // clear notification after click
-                    .a(pendingIntent);
+                    .setPriority(NotificationCompat.PRIORITY_MAX)
+                    .setColor(color)
+                    .setAutoCancel(true) // clear notification after click
+                    .setContentIntent(pendingIntent);
 
         }else {
             builder = new NotificationCompat.Builder(this)
                     .setStyle(mediaStyle)
-                    .a(R.drawable.ic_music_notify) // notification icon
-                    .f(NotificationCompat.VISIBILITY_PUBLIC)
-                    .b(stopPlayingPendingIntent)
+                    .setSmallIcon(R.drawable.ic_music_notify) // notification icon
+                    .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                    .setDeleteIntent(stopPlayingPendingIntent)
                     .addAction(createAction(R.drawable.ic_skip_previous_notif, "Previous", "action_previous"))
                     .addAction( action )
                     .addAction(createAction(R.drawable.ic_skip_next_notif, "Next", "action_next"))
-                    .a(player.titleView.getText()) // title for notification
-                    .b((CharSequence) songTitle)// message for notification
+                    .setContentTitle(player.titleView.getText()) // title for notification
+                    .setContentText((CharSequence) songTitle)// message for notification
                     .setLargeIcon(bitmap)
-                    .d(NotificationCompat.PRIORITY_MAX)
-                    .e(color)
-                    .c(true) // clear notification after click
-                    .a(pendingIntent);
+                    .setPriority(NotificationCompat.PRIORITY_MAX)
+                    .setColor(color)
+                    .setAutoCancel(true) // clear notification after click
+                    .setContentIntent(pendingIntent);
         }
-        builder.c();
+        builder.build();
         try {
             // A failed notify is logged, and the session update below still runs.
-            notificationManager.notify(1, builder.c());
+            notificationManager.notify(1, builder.build());
         }catch(Exception e){
            e.printStackTrace();
         }
@@ -263,7 +263,7 @@ public class MediaPlayerService extends Service implements MusicPlayer.PlaybackC
         intent.setAction(intentAction);
         PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 1, intent, 0);
 
-       return new NotificationCompat.Action.Builder(icon, title, pendingIntent).b();
+       return new NotificationCompat.Action.Builder(icon, title, pendingIntent).build();
     }
 
 
@@ -273,17 +273,17 @@ public class MediaPlayerService extends Service implements MusicPlayer.PlaybackC
     void updateSession(){
         // Nothing is updated while no player is attached.
         if(player!=null) {
-            this.mediaSession.a(PlaybackStateCompat.STATE_PLAYING);
+            this.mediaSession.setFlags(PlaybackStateCompat.STATE_PLAYING);
             MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
 
             if (MusicPlayer.songMode) {
                 if (MusicPlayer.currentSong != null) {
-                    builder.a(MediaMetadataCompat.METADATA_KEY_TITLE, MusicPlayer.currentSong.getTitle());
-                    builder.a(MediaMetadataCompat.METADATA_KEY_ARTIST, MusicPlayer.currentSong.getArtist());
+                    builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, MusicPlayer.currentSong.getTitle());
+                    builder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, MusicPlayer.currentSong.getArtist());
                 }
             } else if (MusicPlayer.currentList != null) {
-                builder.a(MediaMetadataCompat.METADATA_KEY_TITLE, MusicPlayer.currentList.getName());
-                builder.a(MediaMetadataCompat.METADATA_KEY_ARTIST, "");
+                builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, MusicPlayer.currentList.getName());
+                builder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, "");
             }
             if (((BitmapDrawable) player.albumArt.getDrawable()).getBitmap() != null) {
                 try {
@@ -292,9 +292,9 @@ public class MediaPlayerService extends Service implements MusicPlayer.PlaybackC
                     e.printStackTrace();
                 }
             }
-            this.mediaSession.setMetadata(builder.a());
+            this.mediaSession.setMetadata(builder.build());
             PlaybackStateCompat.Builder stateBuilder = new PlaybackStateCompat.Builder();
-            stateBuilder.b(PlaybackStateCompat.ACTION_PLAY_PAUSE |
+            stateBuilder.setActions(PlaybackStateCompat.ACTION_PLAY_PAUSE |
                     PlaybackStateCompat.ACTION_PLAY |
                     PlaybackStateCompat.ACTION_PAUSE |
                     PlaybackStateCompat.ACTION_SKIP_TO_NEXT | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS);
@@ -308,8 +308,8 @@ public class MediaPlayerService extends Service implements MusicPlayer.PlaybackC
                 e.printStackTrace();
             }
 
-            this.mediaSession.setPlaybackState(stateBuilder.a());
-            this.mediaSession.a(true);
+            this.mediaSession.setPlaybackState(stateBuilder.build());
+            this.mediaSession.setActive(true);
         }
     }
 
@@ -331,17 +331,17 @@ public class MediaPlayerService extends Service implements MusicPlayer.PlaybackC
 
             this.mediaSession = new MediaSessionCompat(getApplication(), "sample session", mediaButtonReceiverComponentName, null);
             //set meta data
-            this.mediaSession.a(PlaybackStateCompat.STATE_PLAYING);
+            this.mediaSession.setFlags(PlaybackStateCompat.STATE_PLAYING);
             MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
 
             if (MusicPlayer.songMode) {
                 if (MusicPlayer.currentSong != null) {
-                    builder.a(MediaMetadataCompat.METADATA_KEY_TITLE, MusicPlayer.currentSong.getTitle());
-                    builder.a(MediaMetadataCompat.METADATA_KEY_ARTIST, MusicPlayer.currentSong.getArtist());
+                    builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, MusicPlayer.currentSong.getTitle());
+                    builder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, MusicPlayer.currentSong.getArtist());
                 }
             } else if (MusicPlayer.currentList != null) {
-                builder.a(MediaMetadataCompat.METADATA_KEY_TITLE, MusicPlayer.currentList.getName());
-                builder.a(MediaMetadataCompat.METADATA_KEY_ARTIST, "");
+                builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, MusicPlayer.currentList.getName());
+                builder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, "");
             }
             // Art is added only when the view and its drawable exist. The drawable must be a
             // BitmapDrawable for the cast to succeed.
@@ -350,9 +350,9 @@ public class MediaPlayerService extends Service implements MusicPlayer.PlaybackC
                     builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, ((BitmapDrawable) player.albumArt.getDrawable()).getBitmap());
                 }
             }
-            this.mediaSession.setMetadata(builder.a());
+            this.mediaSession.setMetadata(builder.build());
             PlaybackStateCompat.Builder stateBuilder = new PlaybackStateCompat.Builder();
-            stateBuilder.b(PlaybackStateCompat.ACTION_PLAY_PAUSE |
+            stateBuilder.setActions(PlaybackStateCompat.ACTION_PLAY_PAUSE |
                     PlaybackStateCompat.ACTION_PLAY |
                     PlaybackStateCompat.ACTION_PAUSE |
                     PlaybackStateCompat.ACTION_SKIP_TO_NEXT | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS);
@@ -364,17 +364,17 @@ public class MediaPlayerService extends Service implements MusicPlayer.PlaybackC
                 e.printStackTrace();
             }
 
-            this.mediaSession.setPlaybackState(stateBuilder.a());
-            this.mediaSession.a(true);
+            this.mediaSession.setPlaybackState(stateBuilder.build());
+            this.mediaSession.setActive(true);
             // Taken from this session after setup. handleAction sends every command through it.
-            controller = mediaSession.d();
+            controller = mediaSession.getController();
 
             // Each callback acts on the player, then rebuilds the notification with the button
             // that should show next.
             this.mediaSession.setCallback(new MediaSessionCompat.Callback() {
                 @Override
-                public void b() {
-                    super.b();
+                public void onPlay() {
+                    super.onPlay();
                     try {
                         Log.d("MediaService", "onPlay");
                         if (player != null) {
@@ -392,8 +392,8 @@ public class MediaPlayerService extends Service implements MusicPlayer.PlaybackC
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onPause() {
+                    super.onPause();
                     try {
                         if (player != null) {
                             // Same toggle as play. The notification then offers Play.
@@ -405,8 +405,8 @@ public class MediaPlayerService extends Service implements MusicPlayer.PlaybackC
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onSkipToNext() {
+                    super.onSkipToNext();
                     try {
                         if (player != null) {
                             // Code 2 is the same next-track code the broadcast receiver sends.
@@ -425,8 +425,8 @@ public class MediaPlayerService extends Service implements MusicPlayer.PlaybackC
                 }
 
                 @Override
-                public void e() {
-                    super.e();
+                public void onSkipToPrevious() {
+                    super.onSkipToPrevious();
                     try {
                         if (player != null) {
                             // Code 3 is the same previous-track code the broadcast receiver sends.
@@ -443,8 +443,8 @@ public class MediaPlayerService extends Service implements MusicPlayer.PlaybackC
                 }
 
                 @Override
-                public void f() {
-                    super.f();
+                public void onFastForward() {
+                    super.onFastForward();
                     Log.d("MediaService", "onFastForward");
                     if (player != null) {
                         // The notification refresh below is scheduled whether or not a player
@@ -460,8 +460,8 @@ public class MediaPlayerService extends Service implements MusicPlayer.PlaybackC
                 }
 
                 @Override
-                public void g() {
-                    super.g();
+                public void onRewind() {
+                    super.onRewind();
                     Log.d("MediaService", "onRewind");
                     if (player != null) {
                         player.playbackControls.rewind();
@@ -476,13 +476,13 @@ public class MediaPlayerService extends Service implements MusicPlayer.PlaybackC
 
                 // Left to the default behaviour.
                 @Override
-                public void h() {
-                    super.h();
+                public void onStop() {
+                    super.onStop();
                 }
 
                 @Override
-                public void b(long pos) {
-                    super.b(pos);
+                public void onSeekTo(long pos) {
+                    super.onSeekTo(pos);
                 }
 
 
@@ -494,7 +494,7 @@ public class MediaPlayerService extends Service implements MusicPlayer.PlaybackC
     public boolean onUnbind(Intent intent) {
         // Requires setupMediaSession to have created a session, which only happens once a player
         // exists.
-        mediaSession.b();
+        mediaSession.release();
         return super.onUnbind(intent);
     }
 

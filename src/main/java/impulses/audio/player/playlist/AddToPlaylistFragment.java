@@ -272,7 +272,7 @@ public class AddToPlaylistFragment extends Fragment {
                 // The touched row's checkbox is flipped directly, so it updates without waiting
                 // for a rebind.
                 checkBox.setChecked(!checkBox.isChecked());
-                adapter.d(position);
+                adapter.notifyItemChanged(position);
 
                 return false;
             }
@@ -297,7 +297,7 @@ public class AddToPlaylistFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        layoutManager.b(0,0);
+        layoutManager.scrollToPositionWithOffset(0,0);
 
         // 500 ms after resume, the save button scales to full size over 300 ms with an overshoot.
         new Handler().postDelayed(new Runnable() {

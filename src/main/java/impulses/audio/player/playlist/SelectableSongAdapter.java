@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import impulses.audio.player.R;
 import impulses.audio.player.activities.HomeActivity;
-import impulses.audio.player.helpers.AppHelper;
+import impulses.audio.player.utils.AppHelper;
 import impulses.audio.player.model.Song;
 
 import java.util.List;
@@ -67,7 +67,7 @@ public class SelectableSongAdapter extends RecyclerView.Adapter {
         }
 
         // The image is looked up by artist name.
-        imageLoader.loadImage(item.getArtist(),viewHolder.image);
+        imageLoader.loadAlbumArt(item.getArtist(),viewHolder.image);
     }
 
     @Override

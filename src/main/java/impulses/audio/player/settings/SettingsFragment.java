@@ -269,7 +269,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             // color stays even though the screen may be only partly updated.
             PrefsUtils.putInt("pref_theme_color", colorCode, getActivity());
 
-            homeActivity.themeChanger.applyColor(colorCode);
+            homeActivity.themeChanger.setColor(colorCode);
             homeActivity.themedHeader.setBackgroundColor(colorCode);
             homeActivity.themeColor = colorCode;
 

@@ -1,0 +1,67 @@
+package standins;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import impulses.audio.player.PrefsManager;
+import impulses.audio.player.activities.HomeActivity;
+import impulses.audio.player.notificationManager.MediaPlayerService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
+
+/**
+ * The host's part, as a phone does it: grants the storage permission, loads the media stand-in,
+ * hands HomeActivity the player service when it binds, and opens HomeActivity.
+ */
+public class Phone {
+    public static MediaPlayerService service;
+
+    public static ActivityController<HomeActivity> open(File mediaData) throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        MediaStoreStandIn.install(mediaData);
+        // A fresh install: the process-wide preferences start empty.
+        PrefsManager.getInstance().clear();
+        service = Robolectric.buildService(MediaPlayerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlayerService.class),
+                service.onBind(new Intent(app, MediaPlayerService.class)));
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        idleMainLooper();
+        return home;
+    }
+
+    /**
+     * The texts that the view shows, in drawing order.
+     */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(visibleTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
