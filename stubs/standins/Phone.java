@@ -1,13 +1,18 @@
 package standins;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import impulses.audio.player.PrefsManager;
 import impulses.audio.player.activities.HomeActivity;
@@ -16,6 +21,7 @@ import impulses.audio.player.notificationManager.MediaPlayerService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.io.IOException;
@@ -38,12 +44,40 @@ public class Phone {
         MediaStoreStandIn.install(mediaData);
         // A fresh install: the process-wide preferences start empty.
         PrefsManager.getInstance().clear();
+        MediaSessionStandIn.install();
         service = Robolectric.buildService(MediaPlayerService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlayerService.class),
                 service.onBind(new Intent(app, MediaPlayerService.class)));
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         idleMainLooper();
         return home;
+    }
+
+    /**
+     * A finger's tap on row index of a list, as the touchscreen delivers it.
+     */
+    public static void tapRow(RecyclerView list, int index) {
+        View row = list.getChildAt(index);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, row.getLeft() + 1, row.getTop() + 1, 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        idleMainLooper();
+    }
+
+    /**
+     * Delivers a broadcast to the receivers that activity registered, with the activity as their
+     * context, as the device does (Robolectric would hand them its base context).
+     */
+    public static void broadcast(Activity activity, Intent intent) {
+        for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (registered.intentFilter.matchAction(intent.getAction())) {
+                registered.broadcastReceiver.onReceive(activity, intent);
+            }
+        }
+        idleMainLooper();
     }
 
     /**
