@@ -27,12 +27,14 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 /**
  * The host's part, as a phone does it: grants the storage permission, loads the media stand-in,
+ * starts the ad server stand-in from stubs/ads.tsv,
  * hands HomeActivity the player service when it binds, and opens HomeActivity.
  */
 public class Phone {
@@ -44,6 +46,7 @@ public class Phone {
         MediaStoreStandIn.install(mediaData);
         // A fresh install: the process-wide preferences start empty.
         PrefsManager.getInstance().clear();
+        AdServerStandIn.start(new File("stubs/ads.tsv"));
         MediaSessionStandIn.install();
         service = Robolectric.buildService(MediaPlayerService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlayerService.class),
@@ -78,6 +81,17 @@ public class Phone {
             }
         }
         idleMainLooper();
+    }
+
+    /**
+     * Lets the main looper run until the condition holds (replies from the ad stand-in come on
+     * other threads), for at most ten seconds.
+     */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            Thread.sleep(20);
+            idleMainLooper();
+        }
     }
 
     /**
