@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,6 +82,11 @@ public class PlaybackTest {
         assertEquals("Harbour Walk", title());
         assertEquals("Harbour Walk", notification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Pause", notification().actions[1].title);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.home_panel).getVisibility());
+        assertFalse(HomeActivity.hideBottomMargin);
+        home.findViewById(R.id.panel_play).performClick();
+        assertFalse(MusicPlayer.mediaPlayer.isPlaying());
+        assertEquals("Play", notification().actions[1].title);
     }
 
     @Test
