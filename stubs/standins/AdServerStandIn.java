@@ -7,6 +7,8 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -31,7 +33,8 @@ import javax.imageio.ImageIO;
  * display_ads answers places "7" and "4" from an inventory file (place, name, package_name, icon),
  * leaving out the asking package; download_app records the install of package_name and answers its
  * store address; referal_downloads records from_package_name -> to_package_name and answers how
- * many times that pair was recorded; any other path (the icons) answers a blank PNG.
+ * many times that pair was recorded; any other path (the icons) answers a PNG of one filled circle
+ * in a colour computed from its address.
  */
 public class AdServerStandIn {
     public static final List<String> installs = Collections.synchronizedList(new ArrayList<String>());
@@ -83,8 +86,13 @@ public class AdServerStandIn {
             referrals.add(referral);
             reply = String.valueOf(Collections.frequency(referrals, referral)).getBytes(StandardCharsets.UTF_8);
         } else {
+            BufferedImage icon = new BufferedImage(48, 48, BufferedImage.TYPE_INT_ARGB);
+            Graphics2D shape = icon.createGraphics();
+            shape.setColor(new Color(exchange.getRequestURI().toString().hashCode()));
+            shape.fillOval(0, 0, 48, 48);
+            shape.dispose();
             ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(new BufferedImage(48, 48, BufferedImage.TYPE_INT_ARGB), "png", png);
+            ImageIO.write(icon, "png", png);
             reply = png.toByteArray();
             type = "image/png";
         }
