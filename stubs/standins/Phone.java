@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import impulses.audio.player.PrefsManager;
 import impulses.audio.player.activities.HomeActivity;
 import impulses.audio.player.notificationManager.MediaPlayerService;
+import impulses.audio.player.ui.player.MusicPlayer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +47,13 @@ public class Phone {
         MediaStoreStandIn.install(mediaData);
         // A fresh install: the process-wide preferences start empty.
         PrefsManager.getInstance().clear();
+        // A fresh process: no track loaded and no MediaPlayer left from before.
+        if (MusicPlayer.mediaPlayer != null) {
+            MusicPlayer.mediaPlayer.release();
+        }
+        MusicPlayer.mediaPlayer = null;
+        MusicPlayer.currentSong = null;
+        MusicPlayer.currentList = null;
         AdServerStandIn.start(new File("stubs/ads.tsv"));
         MediaSessionStandIn.install();
         service = Robolectric.buildService(MediaPlayerService.class).create().get();

@@ -129,6 +129,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         musicPlayer = new MusicPlayer(this, (ImageView) findViewById(R.id.panel_art),
                 (TextView) findViewById(R.id.panel_title), (ImageView) findViewById(R.id.panel_play));
         MusicPlayer.hostActivity = this;
+        if (MusicPlayer.currentSong != null) {
+            showPanel();
+        }
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             loadLibrary();
         } else {

@@ -18,7 +18,8 @@ import java.util.List;
 
 /**
  * Plays a queue of tracks through the one static MediaPlayer and shows the current track in the
- * mini-player panel.
+ * mini-player panel. The player, the queue and its position belong to the process: the first
+ * instance creates them, and a later one (HomeActivity created again) takes them over.
  */
 public class MusicPlayer {
     public static Activity hostActivity;
@@ -39,8 +40,8 @@ public class MusicPlayer {
     public boolean skipNextPlayToggle;
     public PlaybackControls playbackControls = new PlaybackControls();
     private ImageView playButton;
-    private Queue queue = new Queue();
-    private int position = -1;
+    private static Queue queue;
+    private static int position;
     private AppHelper appHelper;
 
     public MusicPlayer(Context context, ImageView albumArt, TextView titleView, ImageView playButton) {
@@ -49,12 +50,11 @@ public class MusicPlayer {
         this.playButton = playButton;
         appHelper = new AppHelper(context);
         albumArt.setImageResource(R.drawable.ic_defaultmusic);
-        if (mediaPlayer != null) {
-            mediaPlayer.release();
+        if (mediaPlayer == null) {
+            mediaPlayer = new MediaPlayer();
+            queue = new Queue();
+            position = -1;
         }
-        mediaPlayer = new MediaPlayer();
-        currentSong = null;
-        currentList = null;
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
@@ -65,6 +65,10 @@ public class MusicPlayer {
                 }
             }
         });
+        if (currentSong != null) {
+            showTrack();
+            stateChanged();
+        }
     }
 
     public interface PlaybackCallback {
@@ -100,8 +104,7 @@ public class MusicPlayer {
     private void playTrack(int index) {
         position = index;
         currentSong = queue.getTracks().get(index).getSong();
-        titleView.setText(currentSong.getTitle());
-        appHelper.loadAlbumArt(currentSong.getArtist(), albumArt);
+        showTrack();
         try {
             mediaPlayer.reset();
             mediaPlayer.setDataSource(currentSong.getPath());
@@ -111,6 +114,11 @@ public class MusicPlayer {
             e.printStackTrace();
         }
         stateChanged();
+    }
+
+    private void showTrack() {
+        titleView.setText(currentSong.getTitle());
+        appHelper.loadAlbumArt(currentSong.getArtist(), albumArt);
     }
 
     public void togglePlayback() {

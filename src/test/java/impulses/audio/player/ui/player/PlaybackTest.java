@@ -4,8 +4,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -87,6 +89,22 @@ public class PlaybackTest {
         home.findViewById(R.id.panel_play).performClick();
         assertFalse(MusicPlayer.mediaPlayer.isPlaying());
         assertEquals("Play", notification().actions[1].title);
+    }
+
+    @Test
+    public void playbackOutlivesAConfigurationChange() {
+        choose(1, 0, R.id.general_song_bottom_sheet_play_wrapper); // Night Market
+        Configuration landscape = new Configuration(home.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        home = controller.configurationChange(landscape).get();
+        idleMainLooper();
+
+        assertTrue(MusicPlayer.mediaPlayer.isPlaying());
+        assertEquals("Copper Sky", ((TextView) home.findViewById(R.id.panel_title)).getText().toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.home_panel).getVisibility());
+        home.findViewById(R.id.panel_next).performClick();
+        assertEquals("Paper Kites", title());
+        assertEquals("Paper Kites", notification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
     }
 
     @Test
