@@ -51,6 +51,8 @@ public class HomeActivityTest {
         assertEquals(1, home.shownAlbums.size());
         assertEquals("Night Owls", tab(2).get(0));
         assertEquals(1, home.shownArtists.size());
+        ((EditText) home.findViewById(R.id.local_fragment_search_box)).setText("BLUE");
+        assertEquals(Arrays.asList("Blue Hours", "Blue Hours", "Blue Hours"), tab(1)); // no name or "more…" left from Night Market
 
         ((EditText) home.findViewById(R.id.local_fragment_search_box)).setText("");
         assertEquals(6, home.shownSongs.size());

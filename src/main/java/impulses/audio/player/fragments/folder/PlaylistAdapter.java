@@ -67,8 +67,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
             }
             holder.moreNames.setVisibility(View.VISIBLE);
         } else{
-            // With fewer than three songs, only the first size name views are written. With no
-            // songs the loop does not run at all.
+            // With fewer than three songs, the first size name views are written and the rest, and
+            // the extra label, are cleared of what a recycled row showed.
             int size = songs.size();
             String[] names = new String[3];
 
@@ -77,6 +77,10 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
                 appHelper.loadAlbumArt(songs.get(j).getArtist(),holder.artView);
                 holder.nameViews[j].setText(names[j]);
             }
+            for(int j=size;j<3;j++){
+                holder.nameViews[j].setText("");
+            }
+            holder.moreNames.setVisibility(View.GONE);
         }
 
     }
