@@ -18,12 +18,15 @@ import java.lang.reflect.Proxy;
 /**
  * Stand-in for the device's media session service, which Robolectric leaves empty: in the
  * application's MediaSessionManager, a session's controller hands each transport command (play, pause, next, previous,
- * fastForward, rewind, stop, seekTo) to that session's callback, as the system does. Everything
- * else a session or controller asks answers nothing.
+ * fastForward, rewind, stop, seekTo) to that session's callback, as the system does, and it counts
+ * the sessions created and not yet destroyed. Everything else a session or controller asks answers
+ * nothing.
  */
 public class MediaSessionStandIn {
+    public static int liveSessions;
 
     public static void install() {
+        liveSessions = 0;
         MediaSessionManager manager = RuntimeEnvironment.getApplication().getSystemService(MediaSessionManager.class);
         ReflectionHelpers.setField(manager, "mService", proxy(ISessionManager.class, new InvocationHandler() {
             @Override
@@ -32,6 +35,8 @@ public class MediaSessionStandIn {
                     return nothing(method);
                 }
                 final ISessionCallback callback = (ISessionCallback) args[1];
+                final boolean[] destroyed = {false};
+                liveSessions++;
                 final ISessionController controller = proxy(ISessionController.class, new InvocationHandler() {
                     @Override
                     public Object invoke(Object controller, Method command, Object[] commandArgs) throws Exception {
@@ -53,6 +58,10 @@ public class MediaSessionStandIn {
                 return proxy(ISession.class, new InvocationHandler() {
                     @Override
                     public Object invoke(Object session, Method method, Object[] args) {
+                        if (method.getName().equals("destroySession") && !destroyed[0]) {
+                            destroyed[0] = true;
+                            liveSessions--;
+                        }
                         return method.getName().equals("getController") ? controller : nothing(method);
                     }
                 });

@@ -49,7 +49,8 @@ public class SongOptionsSheet extends BottomSheetDialogFragment implements View.
     }
     /**
      * The setters must run before the view is created, since onViewCreated reads song straight
-     * away. Position stays 0 if setPosition is never called.
+     * away. A sheet that the system recreates (after a rotation, say) gets no song and closes.
+     * Position stays 0 if setPosition is never called.
      */
     public void setSong(Track song){
         this.song = song;
@@ -67,6 +68,10 @@ public class SongOptionsSheet extends BottomSheetDialogFragment implements View.
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if(song==null){
+            dismiss();
+            return;
+        }
 
         titleView = (TextView)view.findViewById(R.id.general_song_bottom_sheet_title);
         artistView = (TextView)view.findViewById(R.id.general_song_bottom_sheet_artist);

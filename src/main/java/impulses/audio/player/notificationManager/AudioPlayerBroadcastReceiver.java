@@ -17,7 +17,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
         // A broadcast without an action would fail here. Actions match ignoring case.
         String action = intent.getAction();
         if (action.equalsIgnoreCase("impulses.audio.player.mp3player.ACTION_PLAY_PAUSE")) {
-            // Exceptions from the control are dropped, so a failed action leaves no trace.
+            // Exceptions from the control are logged and the broadcast ends.
             try{
                 // The playing flag is forced on and the notification refreshed before action 6 is
                 // sent.
@@ -27,6 +27,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
                 control.refreshNotification();
                 control.performAction(6);
             }catch (Exception e){
+                e.printStackTrace();
             }
         } else if (action.equalsIgnoreCase("impulses.audio.player.mp3player.ACTION_NEXT")) {
             try {
@@ -34,6 +35,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
                 // MediaPlayerService.
                 control.performAction(2);
             } catch (Exception e) {
+                e.printStackTrace();
             }
 
         } else if (action.equalsIgnoreCase("impulses.audio.player.mp3player.ACTION_PREV")) {
@@ -42,6 +44,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
                 // Code 3 is the previous-track code, also used by MediaPlayerService.
                 control.performAction(3);
             } catch (Exception e) {
+                e.printStackTrace();
             }
 
         }

@@ -100,8 +100,8 @@ public class MediaPlayerService extends Service implements MusicPlayer.PlaybackC
             player.playbackCallback = this;
         }
 
-        // Each start command builds a fresh MediaSessionCompat and controller, as long as a player
-        // exists.
+        // Each start command builds a fresh MediaSessionCompat and controller, in place of the
+        // previous ones, as long as a player exists.
         setupMediaSession();
         handleAction(intent);
         return super.onStartCommand(intent, flags, startId);
@@ -164,10 +164,10 @@ public class MediaPlayerService extends Service implements MusicPlayer.PlaybackC
        PendingIntent stopPlayingPendingIntent = PendingIntent.getService(getApplicationContext(), 1, intent, 0);
 
        // The second line shows the artist in song mode. It is empty otherwise, or when no player
-       // is attached.
+       // is attached or no song is set.
        java.lang.String songTitle;
        if(player!=null) {
-           if (MusicPlayer.songMode) {
+           if (MusicPlayer.songMode && MusicPlayer.currentSong != null) {
                songTitle = MusicPlayer.currentSong.getArtist();
            } else {
                songTitle = "";
@@ -285,7 +285,7 @@ public class MediaPlayerService extends Service implements MusicPlayer.PlaybackC
                 builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, MusicPlayer.currentList.getName());
                 builder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, "");
             }
-            if (((BitmapDrawable) player.albumArt.getDrawable()).getBitmap() != null) {
+            if (player.albumArt.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) player.albumArt.getDrawable()).getBitmap() != null) {
                 try {
                     builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, ((BitmapDrawable) player.albumArt.getDrawable()).getBitmap());
                 } catch (Exception e) {
@@ -314,8 +314,8 @@ public class MediaPlayerService extends Service implements MusicPlayer.PlaybackC
     }
 
     /**
-     * Creates a new session and replaces controller on each call. Without a player nothing is
-     * created and controller stays null.
+     * Releases the previous session, creates a new one and replaces controller on each call.
+     * Without a player nothing is created and controller stays null.
      */
     private void setupMediaSession() {
         if(player!=null) {
@@ -329,6 +329,9 @@ public class MediaPlayerService extends Service implements MusicPlayer.PlaybackC
             // Caches the static MusicPlayer.mediaPlayer as it is at setup time.
             mediaPlayer = MusicPlayer.mediaPlayer;
 
+            if (this.mediaSession != null) {
+                this.mediaSession.release();
+            }
             this.mediaSession = new MediaSessionCompat(getApplication(), "sample session", mediaButtonReceiverComponentName, null);
             //set meta data
             this.mediaSession.setFlags(PlaybackStateCompat.STATE_PLAYING);
@@ -343,9 +346,8 @@ public class MediaPlayerService extends Service implements MusicPlayer.PlaybackC
                 builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, MusicPlayer.currentList.getName());
                 builder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, "");
             }
-            // Art is added only when the view and its drawable exist. The drawable must be a
-            // BitmapDrawable for the cast to succeed.
-            if(player.albumArt!=null&&player.albumArt.getDrawable()!=null) {
+            // Art is added only when the view exists and its drawable is a BitmapDrawable.
+            if(player.albumArt!=null&&player.albumArt.getDrawable() instanceof BitmapDrawable) {
                 if (((BitmapDrawable) player.albumArt.getDrawable()).getBitmap() != null) {
                     builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, ((BitmapDrawable) player.albumArt.getDrawable()).getBitmap());
                 }
@@ -388,6 +390,7 @@ public class MediaPlayerService extends Service implements MusicPlayer.PlaybackC
                             showNotification(createAction(R.drawable.ic_pause_notif, "Pause", "action_pause"));
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
 
@@ -396,11 +399,15 @@ public class MediaPlayerService extends Service implements MusicPlayer.PlaybackC
                     super.onPause();
                     try {
                         if (player != null) {
-                            // Same toggle as play. The notification then offers Play.
-                            player.togglePlayback();
+                            // Same toggle as play, only while playing. The notification then
+                            // offers Play.
+                            if (MusicPlayer.mediaPlayer.isPlaying()) {
+                                player.togglePlayback();
+                            }
                             showNotification(createAction(R.drawable.ic_play_notif, "Play", "action_play"));
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
 
@@ -421,6 +428,7 @@ public class MediaPlayerService extends Service implements MusicPlayer.PlaybackC
                             }, 100);
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
 
@@ -439,6 +447,7 @@ public class MediaPlayerService extends Service implements MusicPlayer.PlaybackC
                             }, 100);
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
 
@@ -492,9 +501,10 @@ public class MediaPlayerService extends Service implements MusicPlayer.PlaybackC
 
     @Override
     public boolean onUnbind(Intent intent) {
-        // Requires setupMediaSession to have created a session, which only happens once a player
-        // exists.
-        mediaSession.release();
+        // setupMediaSession creates a session only once a player exists.
+        if (mediaSession != null) {
+            mediaSession.release();
+        }
         return super.onUnbind(intent);
     }
 

@@ -17,6 +17,7 @@ import impulses.audio.player.PrefsManager;
 import impulses.audio.player.R;
 import impulses.audio.player.activities.HomeActivity;
 import impulses.audio.player.library.LibraryFragment;
+import impulses.audio.player.notificationManager.MediaPlayerService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,10 +29,12 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.time.Duration;
 
+import standins.MediaSessionStandIn;
 import standins.Phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
@@ -66,6 +69,13 @@ public class PlaybackTest {
         return MusicPlayer.currentSong.getTitle();
     }
 
+    private void rotate() {
+        Configuration landscape = new Configuration(home.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        home = controller.configurationChange(landscape).get();
+        idleMainLooper();
+    }
+
     private Notification notification() {
         NotificationManager manager = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(manager).getNotification(1);
@@ -94,10 +104,7 @@ public class PlaybackTest {
     @Test
     public void playbackOutlivesAConfigurationChange() {
         choose(1, 0, R.id.general_song_bottom_sheet_play_wrapper); // Night Market
-        Configuration landscape = new Configuration(home.getResources().getConfiguration());
-        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        home = controller.configurationChange(landscape).get();
-        idleMainLooper();
+        rotate();
 
         assertTrue(MusicPlayer.mediaPlayer.isPlaying());
         assertEquals("Copper Sky", ((TextView) home.findViewById(R.id.panel_title)).getText().toString());
@@ -108,6 +115,25 @@ public class PlaybackTest {
     }
 
     @Test
+    public void anOpenOptionsSheetClosesOnAConfigurationChange() {
+        home.showOptions("songs", 1);
+        idleMainLooper();
+        rotate();
+
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("song_options"));
+        home.showOptions("songs", 1);
+        idleMainLooper();
+        home.getSupportFragmentManager().findFragmentByTag("song_options").getView()
+                .findViewById(R.id.general_song_bottom_sheet_play_wrapper).performClick();
+        assertEquals("Harbour Walk", title());
+    }
+
+    @Test
+    public void theServiceBoundAndUnboundBeforeAnyPlayerStopsCleanly() {
+        Robolectric.buildService(MediaPlayerService.class).create().bind().unbind().destroy();
+    }
+
+    @Test
     public void notificationActionsAndBroadcastsMoveThroughTheQueue() {
         choose(1, 0, R.id.general_song_bottom_sheet_play_wrapper);
         assertEquals("Copper Sky", title());
@@ -115,6 +141,7 @@ public class PlaybackTest {
         Phone.service.onStartCommand(shadowOf(notification().actions[2].actionIntent).getSavedIntent(), 0, 1);
         idleMainLooper();
         assertEquals("Paper Kites", title());
+        assertEquals(1, MediaSessionStandIn.liveSessions);
 
         Phone.broadcast(home, new Intent("impulses.audio.player.mp3player.ACTION_NEXT"));
         assertEquals("Slow River", title());
