@@ -80,8 +80,8 @@ public class PrefsManager {
         return prefs.getBoolean(key, false);
     }
 
-    public boolean getBoolean(String key, boolean defaultTrue) {
-        return prefs.getBoolean(key, defaultTrue);
+    public boolean getBoolean(String key, boolean defValue) {
+        return prefs.getBoolean(key, defValue);
     }
     @Nullable
     public String getString(String key) {
@@ -100,8 +100,8 @@ public class PrefsManager {
     /**
      * The int default is widened to long.
      */
-    public long getLong(String key, int i) {
-        return prefs.getLong(key, i);
+    public long getLong(String key, int defValue) {
+        return prefs.getLong(key, defValue);
     }
 
     public int getInt(String key) {
@@ -111,8 +111,8 @@ public class PrefsManager {
     /**
      * Reads an int and widens it. A key stored with putLong throws ClassCastException here.
      */
-    public long getInt(String key, int i) {
-        return prefs.getInt(key, i);
+    public long getInt(String key, int defValue) {
+        return prefs.getInt(key, defValue);
     }
 
     public boolean contains(String key) {

@@ -101,7 +101,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        themeColor = PrefsUtils.getInt2("pref_theme_color", this);
+        themeColor = PrefsUtils.getInt("pref_theme_color", this);
         if (themeColor == 0) {
             themeColor = ThemeConfig.defaultColor;
         }
@@ -246,9 +246,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     public void showOptions(String source, int position) {
         SongOptionsSheet sheet = new SongOptionsSheet();
         if (source.equals("songs")) {
-            sheet.setSong(new Track(true, shownSongs.get(position), null));
+            sheet.setTrack(new Track(true, shownSongs.get(position), null));
         } else {
-            sheet.setSong(new Track(false, null, groups(source).get(position)));
+            sheet.setTrack(new Track(false, null, groups(source).get(position)));
         }
         sheet.setSource(source);
         sheet.setPosition(position);

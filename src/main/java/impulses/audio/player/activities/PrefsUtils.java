@@ -15,7 +15,7 @@ public class PrefsUtils {
     /**
      * 0 when the key is unset.
      */
-    public static int getInt2(String key, Context context) {
+    public static int getInt(String key, Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getInt(key, 0);
     }
 }

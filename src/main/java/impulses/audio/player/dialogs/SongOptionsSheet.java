@@ -31,7 +31,7 @@ public class SongOptionsSheet extends BottomSheetDialogFragment implements View.
     LinearLayout addToQueueWrapper;
     LinearLayout addToPlaylistWrapper;
     LinearLayout addToFavWrapper;
-    Track song;
+    Track track;
     AppHelper appHelper;
     String source;
 
@@ -48,12 +48,12 @@ public class SongOptionsSheet extends BottomSheetDialogFragment implements View.
         this.position = position;
     }
     /**
-     * The setters must run before the view is created, since onViewCreated reads song straight
-     * away. A sheet that the system recreates (after a rotation, say) gets no song and closes.
+     * The setters must run before the view is created, since onViewCreated reads track straight
+     * away. A sheet that the system recreates (after a rotation, say) gets no track and closes.
      * Position stays 0 if setPosition is never called.
      */
-    public void setSong(Track song){
-        this.song = song;
+    public void setTrack(Track track){
+        this.track = track;
     }
     public void setSource(String source){
         this.source =source;
@@ -68,7 +68,7 @@ public class SongOptionsSheet extends BottomSheetDialogFragment implements View.
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if(song==null){
+        if(track==null){
             dismiss();
             return;
         }
@@ -77,11 +77,11 @@ public class SongOptionsSheet extends BottomSheetDialogFragment implements View.
         artistView = (TextView)view.findViewById(R.id.general_song_bottom_sheet_artist);
         // A selected track shows its album and path. Otherwise the sheet shows the source name and
         // clears the subtitle.
-        if(song.getSelected()){
-            titleView.setText(song.getSong().getAlbum());
-            artistView.setText(song.getSong().getPath());
+        if(track.getSelected()){
+            titleView.setText(track.getSong().getAlbum());
+            artistView.setText(track.getSong().getPath());
         }else{
-            titleView.setText(song.getSource().getName());
+            titleView.setText(track.getSource().getName());
             artistView.setText("");
         }
 
@@ -106,19 +106,19 @@ public class SongOptionsSheet extends BottomSheetDialogFragment implements View.
         // changes what the activity receives.
         switch(v.getId()){
             case R.id.general_song_bottom_sheet_play_wrapper:
-                activity.onSongOptionSelected(position,"Play",source,song.getSelected());
+                activity.onSongOptionSelected(position,"Play",source,track.getSelected());
                 break;
             case R.id.general_song_bottom_sheet_play_next_wrapper:
-                activity.onSongOptionSelected(position,"Play Next",source,song.getSelected());
+                activity.onSongOptionSelected(position,"Play Next",source,track.getSelected());
                 break;
             case R.id.general_song_bottom_sheet_add_to_queue_wrapper:
-                activity.onSongOptionSelected(position,"Add to Queue",source,song.getSelected());
+                activity.onSongOptionSelected(position,"Add to Queue",source,track.getSelected());
                 break;
             case R.id.general_song_bottom_sheet_add_to_playlist_wrapper:
-                activity.onSongOptionSelected(position,"Add to Playlist",source,song.getSelected());
+                activity.onSongOptionSelected(position,"Add to Playlist",source,track.getSelected());
                 break;
             case R.id.general_song_bottom_sheet_add_to_fav_wrapper:
-                activity.onSongOptionSelected(position,"Add to Favourites",source,song.getSelected());
+                activity.onSongOptionSelected(position,"Add to Favourites",source,track.getSelected());
                 break;
 
         }

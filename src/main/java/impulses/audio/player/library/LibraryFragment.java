@@ -83,8 +83,8 @@ public class LibraryFragment extends Fragment {
         this.analytics = FirebaseAnalytics.getInstance(getActivity());
         // Analytics failures are caught and printed so they never stop the view setup below.
         try {
-            Bundle a = BundleFactory.createItemBundle("2","MUSIC_LIBRARY","MUSIC_LIBRARY_ACTIVITY");
-            analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, a);
+            Bundle bundle = BundleFactory.createItemBundle("2","MUSIC_LIBRARY","MUSIC_LIBRARY_ACTIVITY");
+            analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
             analytics.setAnalyticsCollectionEnabled(true);
         }catch (Exception e){
             e.printStackTrace();

@@ -50,12 +50,8 @@ public class MediaPlayerService extends Service implements MusicPlayer.PlaybackC
     private PlayerHost host;
     private MediaControllerCompat controller;
 
-   /**
-    * The notification is posted on alternateChannelId. channelId is only the channel's visible
-    * name.
-    */
-   String channelId="my_package_channel";
-   String alternateChannelId="my_package_channel_1";
+   String channelName="my_package_channel";
+   String channelId="my_package_channel_1";
 
     String channelDescription="my_package_first_channel";
 
@@ -165,15 +161,15 @@ public class MediaPlayerService extends Service implements MusicPlayer.PlaybackC
 
        // The second line shows the artist in song mode. It is empty otherwise, or when no player
        // is attached or no song is set.
-       java.lang.String songTitle;
+       String artistLine;
        if(player!=null) {
            if (MusicPlayer.songMode && MusicPlayer.currentSong != null) {
-               songTitle = MusicPlayer.currentSong.getArtist();
+               artistLine = MusicPlayer.currentSong.getArtist();
            } else {
-               songTitle = "";
+               artistLine = "";
            }
        }else{
-           songTitle="";
+           artistLine="";
        }
        Intent notificationIntent = new Intent(this, HomeActivity.class);
        PendingIntent pendingIntent =
@@ -191,11 +187,11 @@ public class MediaPlayerService extends Service implements MusicPlayer.PlaybackC
            bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_defaultmusic);
        }
        // Accent color comes from the saved preference pref_theme_color.
-       int color = PrefsUtils.getInt2("pref_theme_color", getApplicationContext());
+       int color = PrefsUtils.getInt("pref_theme_color", getApplicationContext());
        NotificationCompat.Builder builder;
         // Android 8+ builders need a channel id. Older versions use the constructor without one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            builder = new NotificationCompat.Builder(this,alternateChannelId)
+            builder = new NotificationCompat.Builder(this,channelId)
                     .setStyle(mediaStyle)
                     .setSmallIcon(R.drawable.ic_music_notify) // notification icon
                    .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
@@ -204,7 +200,7 @@ public class MediaPlayerService extends Service implements MusicPlayer.PlaybackC
                     .addAction( action )
                    .addAction(createAction(R.drawable.ic_skip_next_notif, "Next", "action_next"))
                    .setContentTitle(player.titleView.getText()) // title for notification
-                   .setContentText((CharSequence) songTitle)// message for notification
+                   .setContentText(artistLine)// message for notification
                    .setLargeIcon(bitmap)
                     .setPriority(NotificationCompat.PRIORITY_MAX)
                     .setColor(color)
@@ -221,7 +217,7 @@ public class MediaPlayerService extends Service implements MusicPlayer.PlaybackC
                     .addAction( action )
                     .addAction(createAction(R.drawable.ic_skip_next_notif, "Next", "action_next"))
                     .setContentTitle(player.titleView.getText()) // title for notification
-                    .setContentText((CharSequence) songTitle)// message for notification
+                    .setContentText(artistLine)// message for notification
                     .setLargeIcon(bitmap)
                     .setPriority(NotificationCompat.PRIORITY_MAX)
                     .setColor(color)
@@ -248,7 +244,7 @@ public class MediaPlayerService extends Service implements MusicPlayer.PlaybackC
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             importance = NotificationManager.IMPORTANCE_DEFAULT;
-            NotificationChannel channel = new NotificationChannel(alternateChannelId, channelId, importance);
+            NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
             channel.setDescription(channelDescription);
             notificationManager.createNotificationChannel(channel);
         }

@@ -64,7 +64,7 @@ public class AddToPlaylistFragment extends Fragment {
     public RelativeLayout adsContainer;
     FloatingActionButton saveFab;
     View bottomMarginLayout;
-    AccessChecker helper;
+    AccessChecker accessChecker;
     /**
      * Counts toggles made on this screen; reset to 0 together with selectedSongs each time the
      * view is created.
@@ -137,7 +137,7 @@ public class AddToPlaylistFragment extends Fragment {
         });
         adsContainer.setBackgroundColor(HomeActivity.themeColor);
 
-        helper = new AccessChecker(getActivity());
+        accessChecker = new AccessChecker(getActivity());
 
         clearSelectedButton = (TextView) view.findViewById(R.id.clear_selected_songs_text);
         recyclerView = (RecyclerView) view.findViewById(R.id.add_to_playlist_recycler);

@@ -54,7 +54,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     View bottomMarginView;
     Animation fadeInAnimation, fadeOutAnimation;
     GridView colorGrid;
-    AccessChecker accesscheck;
+    AccessChecker accessChecker;
     ThemeListener themeListener;
     HomeActivity homeActivity;
     private FirebaseAnalytics mFirebaseAnalytics;
@@ -124,7 +124,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         });
 
         adContainer.setBackgroundColor(HomeActivity.themeColor);
-        accesscheck = new AccessChecker(getActivity());
+        accessChecker = new AccessChecker(getActivity());
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
 
 
@@ -191,9 +191,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
         switch (v.getId()) {
             case R.id.layout_moreapps_st:
-                // Each outbound link opens only when accesscheck allows it. Otherwise the tap is
+                // Each outbound link opens only when accessChecker allows it. Otherwise the tap is
                 // ignored.
-                if (accesscheck.isAllowed()) {
+                if (accessChecker.isAllowed()) {
                     try {
                         // Any failure to open the link is swallowed, so the tap does nothing
                         // rather than crashing.
@@ -206,7 +206,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.layout_rateus_st:
 
-                if (accesscheck.isAllowed()) {
+                if (accessChecker.isAllowed()) {
                     try {
                         // This tries the store app's market scheme first. When no app handles it,
                         // the same page opens through https instead.
@@ -219,7 +219,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
                 break;
             case R.id.layout_privacypolicy_st:
-                if (accesscheck.isAllowed()) {
+                if (accessChecker.isAllowed()) {
                     String url = getString(R.string.privacy_url);
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));

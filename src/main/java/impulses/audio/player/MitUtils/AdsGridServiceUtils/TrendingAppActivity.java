@@ -82,8 +82,8 @@ public class TrendingAppActivity extends AppCompatActivity implements AdsLoader.
         if(AdsLoader.sevenPlaceAds!=null){
             adsGrid.setVisibility(View.VISIBLE);
             adsTextLayout.setVisibility(View.VISIBLE);
-            final AdsAdapter AD = new AdsAdapter(activity,R.layout.ads_griditem,AdsLoader.sevenPlaceAds);
-            adsGrid.setAdapter(AD);
+            final AdsAdapter adapter = new AdsAdapter(activity,R.layout.ads_griditem,AdsLoader.sevenPlaceAds);
+            adsGrid.setAdapter(adapter);
 
             adsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

@@ -52,7 +52,7 @@ public class FolderFragment extends Fragment{
     TextView emptyView;
     FolderListener listener;
     AppHelper appHelper;
-    AccessChecker activityUtils;
+    AccessChecker accessChecker;
     public RelativeLayout adsLayout;
     AdView adView;
     private FirebaseAnalytics analytics;
@@ -127,7 +127,7 @@ public class FolderFragment extends Fragment{
         adsLayout.setBackgroundColor(HomeActivity.themeColor);
 
 
-        activityUtils = new AccessChecker(getActivity());
+        accessChecker = new AccessChecker(getActivity());
         backButton = (ImageView)view.findViewById(R.id.all_folder_back_btn);
         emptyView = (TextView)view.findViewById(R.id.txt_nofound_folder_fragment);
 
