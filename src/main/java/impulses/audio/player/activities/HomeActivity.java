@@ -13,7 +13,6 @@ import android.os.IBinder;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -126,8 +125,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         selectedSongs.clear();
         mediaLibrary = new MediaLibrary();
         allSongs = mediaLibrary.getSongs();
-        musicPlayer = new MusicPlayer(this, (ImageView) findViewById(R.id.panel_art),
-                (TextView) findViewById(R.id.panel_title), (ImageView) findViewById(R.id.panel_play));
+        musicPlayer = new MusicPlayer(this, findViewById(R.id.panel_art),
+                findViewById(R.id.panel_title), findViewById(R.id.panel_play));
         MusicPlayer.hostActivity = this;
         if (MusicPlayer.currentSong != null) {
             showPanel();

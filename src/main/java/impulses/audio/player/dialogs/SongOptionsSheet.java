@@ -73,8 +73,8 @@ public class SongOptionsSheet extends BottomSheetDialogFragment implements View.
             return;
         }
 
-        titleView = (TextView)view.findViewById(R.id.general_song_bottom_sheet_title);
-        artistView = (TextView)view.findViewById(R.id.general_song_bottom_sheet_artist);
+        titleView = view.findViewById(R.id.general_song_bottom_sheet_title);
+        artistView = view.findViewById(R.id.general_song_bottom_sheet_artist);
         // A selected track shows its album and path. Otherwise the sheet shows the source name and
         // clears the subtitle.
         if(track.getSelected()){
@@ -85,19 +85,19 @@ public class SongOptionsSheet extends BottomSheetDialogFragment implements View.
             artistView.setText("");
         }
 
-        playWrapper = (LinearLayout)view.findViewById(R.id.general_song_bottom_sheet_play_wrapper);
+        playWrapper = view.findViewById(R.id.general_song_bottom_sheet_play_wrapper);
         playWrapper.setOnClickListener(this);
 
-        playNextWrapper = (LinearLayout)view.findViewById(R.id.general_song_bottom_sheet_play_next_wrapper);
+        playNextWrapper = view.findViewById(R.id.general_song_bottom_sheet_play_next_wrapper);
         playNextWrapper.setOnClickListener(this);
 
-        addToQueueWrapper = (LinearLayout)view.findViewById(R.id.general_song_bottom_sheet_add_to_queue_wrapper);
+        addToQueueWrapper = view.findViewById(R.id.general_song_bottom_sheet_add_to_queue_wrapper);
         addToQueueWrapper.setOnClickListener(this);
 
-        addToPlaylistWrapper = (LinearLayout)view.findViewById(R.id.general_song_bottom_sheet_add_to_playlist_wrapper);
+        addToPlaylistWrapper = view.findViewById(R.id.general_song_bottom_sheet_add_to_playlist_wrapper);
         addToPlaylistWrapper.setOnClickListener(this);
 
-        addToFavWrapper = (LinearLayout)view.findViewById(R.id.general_song_bottom_sheet_add_to_fav_wrapper);
+        addToFavWrapper = view.findViewById(R.id.general_song_bottom_sheet_add_to_fav_wrapper);
         addToFavWrapper.setOnClickListener(this);
     }
     @Override

@@ -90,12 +90,12 @@ public class LibraryFragment extends Fragment {
             e.printStackTrace();
         }
 
-        backButton = (ImageView)view.findViewById(R.id.local_fragment_back_btn);
-        headerWrapper = (RelativeLayout)view.findViewById(R.id.local_header_wrapper);
-        viewPager = (ViewPager)view.findViewById(R.id.viewpager);
-        tabLayout = (TabLayout)view.findViewById(R.id.tabs);
-        titleText = (TextView) view.findViewById(R.id.local_fragment_title);
-        searchIcon = (ImageView)view.findViewById(R.id.local_fragment_search_icon);
+        backButton = view.findViewById(R.id.local_fragment_back_btn);
+        headerWrapper = view.findViewById(R.id.local_header_wrapper);
+        viewPager = view.findViewById(R.id.viewpager);
+        tabLayout = view.findViewById(R.id.tabs);
+        titleText = view.findViewById(R.id.local_fragment_title);
+        searchIcon = view.findViewById(R.id.local_fragment_search_icon);
         headerWrapper.setBackgroundColor(HomeActivity.themeColor);
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -105,7 +105,7 @@ public class LibraryFragment extends Fragment {
             }
         });
 
-        searchBox = (EditText) view.findViewById(R.id.local_fragment_search_box);
+        searchBox = view.findViewById(R.id.local_fragment_search_box);
         searchBox.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

@@ -72,9 +72,9 @@ public class MediaItemAdapter extends RecyclerView.Adapter {
         public ItemViewHolder(View v) {
             super(v);
 
-            image = (CircleImageView) v.findViewById(R.id.img_2);
-            titleText = (TextView) v.findViewById(R.id.title_2);
-            urlText = (TextView) v.findViewById(R.id.url_2);
+            image = v.findViewById(R.id.img_2);
+            titleText = v.findViewById(R.id.title_2);
+            urlText = v.findViewById(R.id.url_2);
         }
     }
 }

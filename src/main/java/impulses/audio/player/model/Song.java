@@ -37,7 +37,7 @@ public class Song {
     }
 
     /**
-     * Null strings are accepted here. SongAlbumComparator calls getAlbum().toString(), so songs to
+     * Null strings are accepted here. SongAlbumComparator compares getAlbum() values, so songs to
      * be sorted by album need a non-null album.
      */
     public Song(long id, String album, String path, String title, String artist, long duration) {

@@ -13,7 +13,7 @@ public class ThemeConfig {
     /**
      * Opacity starts at 0.4 and is not range-checked.
      */
-    private float opacity = (float) 0.4;
+    private float opacity = 0.4f;
     public static int defaultColor = Color.parseColor("#af7817");
     /**
      * Stays 0 until some instance calls setColor.

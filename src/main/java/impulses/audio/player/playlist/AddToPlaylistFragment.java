@@ -139,14 +139,14 @@ public class AddToPlaylistFragment extends Fragment {
 
         accessChecker = new AccessChecker(getActivity());
 
-        clearSelectedButton = (TextView) view.findViewById(R.id.clear_selected_songs_text);
-        recyclerView = (RecyclerView) view.findViewById(R.id.add_to_playlist_recycler);
-        selectedCountText = (TextView) view.findViewById(R.id.number_selected_songs);
-        searchBox = (EditText) view.findViewById(R.id.add_to_playlist_search);
-        clearSearchButton = (ImageView) view.findViewById(R.id.clear_search_btn);
+        clearSelectedButton = view.findViewById(R.id.clear_selected_songs_text);
+        recyclerView = view.findViewById(R.id.add_to_playlist_recycler);
+        selectedCountText = view.findViewById(R.id.number_selected_songs);
+        searchBox = view.findViewById(R.id.add_to_playlist_search);
+        clearSearchButton = view.findViewById(R.id.clear_search_btn);
         bottomMarginLayout = view.findViewById(R.id.bottom_margin_layout);
-        actionContainer = (RelativeLayout) view.findViewById(R.id.add_to_playlist_action_container);
-        backButton = (ImageView) view.findViewById(R.id.add_to_playlist_back_btn);
+        actionContainer = view.findViewById(R.id.add_to_playlist_action_container);
+        backButton = view.findViewById(R.id.add_to_playlist_back_btn);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -157,7 +157,7 @@ public class AddToPlaylistFragment extends Fragment {
 
         actionContainer.setBackgroundColor(HomeActivity.themeColor);
 
-        saveFab = (FloatingActionButton) view.findViewById(R.id.save_playlist_fab);
+        saveFab = view.findViewById(R.id.save_playlist_fab);
         saveFab.setBackgroundTintList(ColorStateList.valueOf(HomeActivity.themeColor));
 
         saveFab.setOnClickListener(new View.OnClickListener() {
@@ -268,7 +268,7 @@ public class AddToPlaylistFragment extends Fragment {
 
                 selectedCountText.setText(String.valueOf(selectedCount) + " selected");
 
-                CheckBox checkBox = (CheckBox) childView.findViewById(R.id.is_selected_checkbox);
+                CheckBox checkBox = childView.findViewById(R.id.is_selected_checkbox);
                 // The touched row's checkbox is flipped directly, so it updates without waiting
                 // for a rebind.
                 checkBox.setChecked(!checkBox.isChecked());

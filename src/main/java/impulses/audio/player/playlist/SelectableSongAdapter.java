@@ -84,10 +84,10 @@ public class SelectableSongAdapter extends RecyclerView.Adapter {
         public SelectableViewHolder(View v) {
             super(v);
 
-            image = (ImageView) v.findViewById(R.id.img_2);
-            titleText = (TextView) v.findViewById(R.id.title_2);
-            urlText = (TextView) v.findViewById(R.id.url_2);
-            selectedCheckBox = (CheckBox) v.findViewById(R.id.is_selected_checkbox);
+            image = v.findViewById(R.id.img_2);
+            titleText = v.findViewById(R.id.title_2);
+            urlText = v.findViewById(R.id.url_2);
+            selectedCheckBox = v.findViewById(R.id.is_selected_checkbox);
         }
     }
 }

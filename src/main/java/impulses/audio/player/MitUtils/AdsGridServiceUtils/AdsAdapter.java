@@ -48,9 +48,9 @@ public class AdsAdapter extends ArrayAdapter<AdItem> {
             convertView = ((Activity) context).getLayoutInflater().inflate(
                     layoutResId, parent, false);
             holder = new ViewHolder();
-            holder.icon = (NetworkImageView) convertView
+            holder.icon = convertView
                     .findViewById(R.id.appicon);
-            holder.title = (TextView) convertView
+            holder.title = convertView
                     .findViewById(R.id.txt_grid_appname);
             // A marquee title scrolls only while its view is selected, if the item layout uses
             // marquee.

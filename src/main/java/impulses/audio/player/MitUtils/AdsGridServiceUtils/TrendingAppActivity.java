@@ -43,10 +43,10 @@ public class TrendingAppActivity extends AppCompatActivity implements AdsLoader.
         // once. The reply comes back asynchronously, after onCreate has assigned adsGrid and
         // adsTextLayout.
         adsLoader=new AdsLoader(activity);
-        final ImageView btnBack = (ImageView) findViewById(R.id.btn_Adsback);
-        RelativeLayout noInternetLayout=(RelativeLayout)findViewById(R.id.no_internet_layout);
-        adsTextLayout=(RelativeLayout)findViewById(R.id.layout_adstext);
-        adsGrid=(GridView)findViewById(R.id.ads_gridview);
+        final ImageView btnBack = findViewById(R.id.btn_Adsback);
+        RelativeLayout noInternetLayout=findViewById(R.id.no_internet_layout);
+        adsTextLayout=findViewById(R.id.layout_adstext);
+        adsGrid=findViewById(R.id.ads_gridview);
         // Checked only once here. The banner does not change if connectivity changes while the
         // screen is open.
         if(ConnectivityReceiver.isConnected()){
@@ -63,7 +63,7 @@ public class TrendingAppActivity extends AppCompatActivity implements AdsLoader.
             }
         });
 
-        privacyText=(UnderlineTextView)findViewById(R.id.privacy);
+        privacyText=findViewById(R.id.privacy);
         privacyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

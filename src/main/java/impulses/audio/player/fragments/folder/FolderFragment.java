@@ -84,10 +84,10 @@ public class FolderFragment extends Fragment{
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        adsLayout = (RelativeLayout) view.findViewById(R.id.layout_adsview);
+        adsLayout = view.findViewById(R.id.layout_adsview);
 
 
-        adView = (AdView) view.findViewById(R.id.adView);
+        adView = view.findViewById(R.id.adView);
         // An ad is requested only when a network is up. The ad view is still set up and tinted
         // either way.
         if (isNetworkAvailable()){
@@ -128,15 +128,15 @@ public class FolderFragment extends Fragment{
 
 
         accessChecker = new AccessChecker(getActivity());
-        backButton = (ImageView)view.findViewById(R.id.all_folder_back_btn);
-        emptyView = (TextView)view.findViewById(R.id.txt_nofound_folder_fragment);
+        backButton = view.findViewById(R.id.all_folder_back_btn);
+        emptyView = view.findViewById(R.id.txt_nofound_folder_fragment);
 
 
 
-        actionContainer = (RelativeLayout)view.findViewById(R.id.all_folder_action_container);
-        titleView = (TextView)view.findViewById(R.id.all_folder_fragment_title);
-        bottomMargin = (View)view.findViewById(R.id.bottom_margin_layout);
-        folderList = (RecyclerView)view.findViewById(R.id.all_folders_recycler);
+        actionContainer = view.findViewById(R.id.all_folder_action_container);
+        titleView = view.findViewById(R.id.all_folder_fragment_title);
+        bottomMargin = view.findViewById(R.id.bottom_margin_layout);
+        folderList = view.findViewById(R.id.all_folders_recycler);
 
         actionContainer.setBackgroundColor(HomeActivity.themeColor);
 

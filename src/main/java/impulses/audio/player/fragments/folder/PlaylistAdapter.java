@@ -101,16 +101,16 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
 
         public PlaylistViewHolder(View itemView) {
             super(itemView);
-            ImageView iconView = (ImageView)itemView.findViewById(R.id.image1);
+            ImageView iconView = itemView.findViewById(R.id.image1);
             // The icon is tinted with the theme colour when each holder is built, so it only picks
             // up the colour current at that time.
             iconView.getDrawable().setColorFilter(HomeActivity.themeColor, PorterDuff.Mode.SRC_ATOP);
-            artView = (ImageView)itemView.findViewById(R.id.image3);
-            playlistName = (TextView)itemView.findViewById(R.id.playlist_name);
-            nameViews[0] = (TextView)itemView.findViewById(R.id.name1);
-            nameViews[1] = (TextView)itemView.findViewById(R.id.name2);
-            nameViews[2] = (TextView)itemView.findViewById(R.id.name3);
-            moreNames = (TextView)itemView.findViewById(R.id.name5);
+            artView = itemView.findViewById(R.id.image3);
+            playlistName = itemView.findViewById(R.id.playlist_name);
+            nameViews[0] = itemView.findViewById(R.id.name1);
+            nameViews[1] = itemView.findViewById(R.id.name2);
+            nameViews[2] = itemView.findViewById(R.id.name3);
+            moreNames = itemView.findViewById(R.id.name5);
         }
     }
 }

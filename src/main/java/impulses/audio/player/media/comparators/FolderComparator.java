@@ -16,6 +16,6 @@ public class FolderComparator implements Comparator {
 
     public int compareFolders(Folder a, Folder b) {
         // Case-sensitive String order, so "Z" sorts before "a".
-        return a.getName().toString().compareTo(b.getName().toString());
+        return a.getName().compareTo(b.getName());
     }
 }

@@ -16,6 +16,6 @@ public class PlaylistComparator implements Comparator {
 
     public int comparePlaylists(Playlist a, Playlist b) {
         // Case-sensitive String order, so "Z" sorts before "a".
-        return a.getName().toString().compareTo(b.getName().toString());
+        return a.getName().compareTo(b.getName());
     }
 }

@@ -16,6 +16,6 @@ public class SongAlbumComparator implements Comparator {
 
     public int compareSongs(Song a, Song b) {
         // Case-sensitive String order, so "Z" sorts before "a".
-        return a.getAlbum().toString().compareTo(b.getAlbum().toString());
+        return a.getAlbum().compareTo(b.getAlbum());
     }
 }
