@@ -55,8 +55,7 @@ public class LibraryFragment extends Fragment {
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_full_local_music, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_full_local_music, container, false);
     }
 
     @Override

@@ -224,7 +224,6 @@ public class MediaPlayerService extends Service implements MusicPlayer.PlaybackC
                     .setAutoCancel(true) // clear notification after click
                     .setContentIntent(pendingIntent);
         }
-        builder.build();
         try {
             // A failed notify is logged, and the session update below still runs.
             notificationManager.notify(1, builder.build());
@@ -240,11 +239,9 @@ public class MediaPlayerService extends Service implements MusicPlayer.PlaybackC
      * description, so calling this on every notification is allowed.
      */
     private void createNotificationChannel() {
-        int importance = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            importance = NotificationManager.IMPORTANCE_DEFAULT;
-            NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
+            NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
             channel.setDescription(channelDescription);
             notificationManager.createNotificationChannel(channel);
         }

@@ -74,9 +74,7 @@ public class AddToPlaylistFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_add_to_playlist, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.fragment_add_to_playlist, container, false);
     }
 
     @Override

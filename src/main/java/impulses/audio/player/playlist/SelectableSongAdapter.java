@@ -56,11 +56,9 @@ public class SelectableSongAdapter extends RecyclerView.Adapter {
         viewHolder.titleText.setText(item.getAlbum());
         viewHolder.urlText.setText(item.getPath());
 
-        Song song = songs.get(position);
-
         // The checked state is set on every bind, in both branches, because a recycled holder
         // would otherwise keep the previous row's state.
-        if (HomeActivity.selectedSongs.contains(song)) {
+        if (HomeActivity.selectedSongs.contains(item)) {
             viewHolder.selectedCheckBox.setChecked(true);
         } else {
             viewHolder.selectedCheckBox.setChecked(false);

@@ -345,8 +345,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 view = inflater.inflate(R.layout.row_grid_color, null);
             }
 
-            final ImageView colorSelection;
-            colorSelection = view.findViewById(R.id.img_colorselection_row);
+            final ImageView colorSelection = view.findViewById(R.id.img_colorselection_row);
             colorSelection.setImageResource(R.drawable.img_color);
 
             Log.e("=======", "=========" + colors.get(position));

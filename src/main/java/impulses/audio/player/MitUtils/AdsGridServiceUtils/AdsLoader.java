@@ -61,7 +61,6 @@ public class AdsLoader {
         sevenPlaceAds = new ArrayList<>();
         extraAds = new ArrayList<>();
         otherAds = new ArrayList<>();
-        setListener(listener);
         // The activity must implement AdsListener, or setListener must be called before any reply
         // arrives, since the notify methods call the listener without checking it.
         if (activity instanceof AdsListener) {

@@ -1,6 +1,5 @@
 package impulses.audio.player.MitUtils.AdsGridServiceUtils;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -24,7 +23,6 @@ import impulses.audio.player.R;
  */
 public class TrendingAppActivity extends AppCompatActivity implements AdsLoader.AdsListener {
 
-    private Activity activity;
     RelativeLayout adsTextLayout;
     UnderlineTextView privacyText;
     private GridView adsGrid;
@@ -38,11 +36,10 @@ public class TrendingAppActivity extends AppCompatActivity implements AdsLoader.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_trendind_app);
-        activity = this;
         // AdsLoader takes this activity as its listener and, if online, starts the requests at
         // once. The reply comes back asynchronously, after onCreate has assigned adsGrid and
         // adsTextLayout.
-        adsLoader=new AdsLoader(activity);
+        adsLoader=new AdsLoader(this);
         final ImageView btnBack = findViewById(R.id.btn_Adsback);
         RelativeLayout noInternetLayout=findViewById(R.id.no_internet_layout);
         adsTextLayout=findViewById(R.id.layout_adstext);
@@ -67,7 +64,7 @@ public class TrendingAppActivity extends AppCompatActivity implements AdsLoader.
         privacyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PrivacyLauncher.open(activity);
+                PrivacyLauncher.open(TrendingAppActivity.this);
             }
         });
 
@@ -82,7 +79,7 @@ public class TrendingAppActivity extends AppCompatActivity implements AdsLoader.
         if(AdsLoader.sevenPlaceAds!=null){
             adsGrid.setVisibility(View.VISIBLE);
             adsTextLayout.setVisibility(View.VISIBLE);
-            final AdsAdapter adapter = new AdsAdapter(activity,R.layout.ads_griditem,AdsLoader.sevenPlaceAds);
+            final AdsAdapter adapter = new AdsAdapter(this,R.layout.ads_griditem,AdsLoader.sevenPlaceAds);
             adsGrid.setAdapter(adapter);
 
             adsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

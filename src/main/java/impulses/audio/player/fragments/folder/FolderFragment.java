@@ -76,8 +76,7 @@ public class FolderFragment extends Fragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_folder, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_folder, container, false);
     }
 
     @Override

@@ -57,25 +57,20 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
 
         // The row shows at most three song names; the extra label appears when there are three or more.
         if(songs.size()>=3){
-            String[] names = new String[3];
-
             for(int j = 0;j< 3;j++){
-                names[j] = songs.get(j).getAlbum();
                 // Every iteration loads art into the same artView.
                 appHelper.loadAlbumArt(songs.get(j).getArtist(),holder.artView);
-                holder.nameViews[j].setText(names[j]);
+                holder.nameViews[j].setText(songs.get(j).getAlbum());
             }
             holder.moreNames.setVisibility(View.VISIBLE);
         } else{
             // With fewer than three songs, the first size name views are written and the rest, and
             // the extra label, are cleared of what a recycled row showed.
             int size = songs.size();
-            String[] names = new String[3];
 
             for(int j=0;j<size;j++){
-                names[j] = songs.get(j).getAlbum();
                 appHelper.loadAlbumArt(songs.get(j).getArtist(),holder.artView);
-                holder.nameViews[j].setText(names[j]);
+                holder.nameViews[j].setText(songs.get(j).getAlbum());
             }
             for(int j=size;j<3;j++){
                 holder.nameViews[j].setText("");
