@@ -266,7 +266,7 @@ public class MediaPlayerService extends Service implements MusicPlayer.PlaybackC
     void updateSession(){
         // Nothing is updated while no player is attached.
         if(player!=null) {
-            this.mediaSession.setFlags(PlaybackStateCompat.STATE_PLAYING);
+            this.mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
             MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
 
             if (MusicPlayer.songMode) {
@@ -293,9 +293,8 @@ public class MediaPlayerService extends Service implements MusicPlayer.PlaybackC
                     PlaybackStateCompat.ACTION_SKIP_TO_NEXT | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS);
             try {
                 if (MusicPlayer.mediaPlayer != null) {
-                    // -1 is the unknown-position value. The reported state follows the real
-                    // MediaPlayer, not the playing state set above.
-                    stateBuilder.setState(MusicPlayer.mediaPlayer.isPlaying() ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED, -1, 1.0f);
+                    // The reported state follows the real MediaPlayer.
+                    stateBuilder.setState(MusicPlayer.mediaPlayer.isPlaying() ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 1.0f);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -327,7 +326,7 @@ public class MediaPlayerService extends Service implements MusicPlayer.PlaybackC
             }
             this.mediaSession = new MediaSessionCompat(getApplication(), "sample session", mediaButtonReceiverComponentName, null);
             //set meta data
-            this.mediaSession.setFlags(PlaybackStateCompat.STATE_PLAYING);
+            this.mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
             MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
 
             if (MusicPlayer.songMode) {
@@ -353,7 +352,7 @@ public class MediaPlayerService extends Service implements MusicPlayer.PlaybackC
                     PlaybackStateCompat.ACTION_SKIP_TO_NEXT | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS);
             try {
                 if (MusicPlayer.mediaPlayer != null) {
-                    stateBuilder.setState(MusicPlayer.mediaPlayer.isPlaying() ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED, -1, 1.0f);
+                    stateBuilder.setState(MusicPlayer.mediaPlayer.isPlaying() ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 1.0f);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
