@@ -40,7 +40,7 @@ public class MediaItemAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         // The cast holds because there is one view type and createItemViewHolder only makes
         // ItemViewHolder.
-        bindViewHolder((ItemViewHolder) viewHolder, i);
+        bindItemViewHolder((ItemViewHolder) viewHolder, i);
     }
 
     public ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
@@ -49,7 +49,7 @@ public class MediaItemAdapter extends RecyclerView.Adapter {
         return new ItemViewHolder(v);
     }
 
-    public void bindViewHolder(ItemViewHolder viewHolder, int position) {
+    public void bindItemViewHolder(ItemViewHolder viewHolder, int position) {
         Song item = items.get(position);
 
         viewHolder.titleText.setText(item.getAlbum());

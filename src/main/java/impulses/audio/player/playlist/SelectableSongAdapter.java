@@ -41,7 +41,7 @@ public class SelectableSongAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         // The cast holds because there is one view type and only SelectableViewHolder is created.
-        bindViewHolder((SelectableViewHolder) viewHolder, i);
+        bindSelectableViewHolder((SelectableViewHolder) viewHolder, i);
     }
 
     public SelectableViewHolder createSelectableViewHolder(ViewGroup parent, int viewType) {
@@ -50,7 +50,7 @@ public class SelectableSongAdapter extends RecyclerView.Adapter {
         return new SelectableViewHolder(v);
     }
 
-    public void bindViewHolder(SelectableViewHolder viewHolder, int position) {
+    public void bindSelectableViewHolder(SelectableViewHolder viewHolder, int position) {
         Song item = songs.get(position);
 
         viewHolder.titleText.setText(item.getAlbum());
