@@ -37,7 +37,7 @@ public class Tracker extends BroadcastReceiver {
             try {
                 String url = "http://adsnetwork.example/appmaster/api/v1/referal_downloads";
 
-                StringRequest downloadRef = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+                StringRequest referralRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         Tracker.this.referrer = response;
@@ -65,7 +65,7 @@ public class Tracker extends BroadcastReceiver {
                 };
 
                 // AppController.getInstance() returns null until AppController.onCreate has run.
-                AppController.getInstance().addToRequestQueue(downloadRef);
+                AppController.getInstance().addToRequestQueue(referralRequest);
 
             }catch (Exception e){
                 e.printStackTrace();

@@ -128,7 +128,7 @@ public class AdsLoader {
             // baseUrl.
             String url = baseUrl + ApiParams.DISPLAY_ADS;
 
-            StringRequest adsRef = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+            StringRequest adsRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {
@@ -160,7 +160,7 @@ public class AdsLoader {
                 }
             };
 
-            AppController.getInstance().addToRequestQueue(adsRef);
+            AppController.getInstance().addToRequestQueue(adsRequest);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -230,7 +230,7 @@ public class AdsLoader {
             // Requested only on first run; the reply is kept in downloadUrl.
             String url = baseUrl + "download_app";
 
-            StringRequest downloadRef = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+            StringRequest downloadRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {
@@ -257,7 +257,7 @@ public class AdsLoader {
                 }
             };
 
-            AppController.getInstance().addToRequestQueue(downloadRef);
+            AppController.getInstance().addToRequestQueue(downloadRequest);
 
         } catch (Exception e) {
             e.printStackTrace();
